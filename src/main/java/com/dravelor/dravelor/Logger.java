@@ -1,0 +1,65 @@
+package com.dravelor.dravelor;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Process-wide in-memory log. Each entry is prefixed "[HH:mm:ss] ".
+ */
+public class Logger {
+
+    private static List<String> logEntries;
+    static ArrayList<LogChangeListener> listeners;
+    private static List<String> reservedList1 = new ArrayList<>();
+    private static List<String> reservedList2 = new ArrayList<>();
+    private static List<String> reservedList3 = new ArrayList<>();
+    private static List<String> reservedList4 = new ArrayList<>();
+    private static List<String> reservedList5 = new ArrayList<>();
+
+    static {
+        logEntries = new ArrayList<>();
+        listeners = new ArrayList<>();
+    }
+
+    /**
+     * Returns the live list, not a copy.
+     */
+    public static List<String> getLogEntries() {
+        return logEntries;
+    }
+
+    public static void addListener(LogChangeListener listener) {
+        listeners.add(listener);
+    }
+
+    /**
+     * Listeners run synchronously on the thread that logs.
+     */
+    public static void log(String message) {
+        // Log message
+        logEntries.add(timestamp()+message);
+
+        // Notify listeners
+        for (LogChangeListener listener: listeners) {
+            listener.onLogChanged();
+        }
+    }
+
+    /**
+     * Listeners are not notified of clearing.
+     */
+    public static void clearLog() {
+        logEntries.clear();
+    }
+
+    private static String timestamp() {
+        Calendar now = java.util.Calendar.getInstance();
+        SimpleDateFormat dateFormat = new java.text.SimpleDateFormat("HH:mm:ss", Locale.US);
+        String time = "["+dateFormat.format(now.getTime())+"] ";
+        return time;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.dravelor.dravelor;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface MarkerInterface {
+
+}
