@@ -15,7 +15,7 @@ import java.util.Calendar;
 /**
  * Saves the loaded report bitmap as a PNG in MediaStore and opens a share chooser for it.
  */
-class HomeActivity$6 implements BitmapCallback2 {
+class HomeActivity$6 implements MatchImageCallback {
     final HomeActivity activity;
     final ImageButton shareButton;
 
@@ -25,7 +25,7 @@ class HomeActivity$6 implements BitmapCallback2 {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap b) {
+    public void onMatchImageReady(Bitmap b) {
 
         if(b!=null) {
             ContentValues values = new ContentValues();

@@ -22,7 +22,7 @@ public class ApiClientProvider
 
             RestAdapter restAdapter = new RestAdapter.Builder()
                     .setConverter( converter )
-                    .setEndpoint( "https://api.example/service_json.svc/" )
+                    .setEndpoint( System.getProperty( "dravelor.endpoint", "https://api.example/service_json.svc/" ) )
                     .setLogLevel( RestAdapter.LogLevel.BASIC )
                     .build();
 

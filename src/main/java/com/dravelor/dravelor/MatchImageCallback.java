@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 /**
  * <p>Bitmap loader with a callback.</p>.
  */
-public interface BitmapCallback2 {
+public interface MatchImageCallback {
     /**
      * Receives the bitmap once it has been loaded.
      */
-    void onBitmapLoaded(Bitmap b);
+    void onMatchImageReady(Bitmap b);
 }

@@ -1,0 +1,11 @@
+// Stand-in for the ad request of Google's ads SDK: an empty request from its builder.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
