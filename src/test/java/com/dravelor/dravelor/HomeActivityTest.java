@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.FragmentManager;
 import android.widget.GridView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +15,16 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.freshService();
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.stopService();
+    }
 
     @Test
     public void startShowsHome() {

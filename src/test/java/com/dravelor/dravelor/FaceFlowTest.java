@@ -1,0 +1,208 @@
+package com.dravelor.dravelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.dravelor.dravelor.API.contract._SetPersonRequest;
+import com.dravelor.dravelor.API.contract._SetPersonResponse;
+import com.dravelor.dravelor.API.contract._UploadImageRequest;
+import com.dravelor.dravelor.API.rest.ApiClientProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/** Photo, faces, selection and recognition against the face-service stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FaceFlowTest {
+    HomeActivity activity;
+    ProgressBar spinner;
+    GridView grid;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.freshService();
+        activity = AppRun.start();
+        spinner = activity.findViewById(R.id.progressBarDetection);
+        grid = activity.findViewById(R.id.gridView_faces);
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.stopService();
+    }
+
+    /** Picks the shapes photo in the stand-in gallery app. */
+    void pickShapes() throws Exception {
+        AppRun.installApp(Intent.ACTION_GET_CONTENT, "image/*");
+        AppRun.click(activity, R.string.capture_gallery);
+        IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1, asked.requestCode);
+        File photo = AppRun.shapesPhoto(new File(activity.getCacheDir(), "shapes.jpg"));
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    Bitmap shown(View item, int id) {
+        return ((BitmapDrawable) ((ImageView) item.findViewById(id)).getDrawable()).getBitmap();
+    }
+
+    Bitmap gridImage(int position) {
+        return shown(grid.getAdapter().getView(position, null, grid), R.id.image_face);
+    }
+
+    @Test
+    public void galleryPhotoFillsTheGridWithItsFaces() throws Exception {
+        pickShapes();
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        AppRun.idleUntil(() -> spinner.getVisibility() == View.INVISIBLE);
+
+        assertTrue(Logger.getLogEntries().stream().anyMatch(line -> line.contains(" ir:1 ")));
+        assertEquals(3, grid.getCount());
+        Bitmap first = gridImage(0);
+        assertEquals(Color.RED, first.getPixel(1, 1));
+        assertTrue(isRed(first.getPixel(first.getWidth() / 2, first.getHeight() / 2)));
+        assertEquals(Color.WHITE, gridImage(1).getPixel(1, 1) | 0x0f0f0f);
+        assertTrue(isBlue(gridImage(2).getPixel(gridImage(2).getWidth() / 2, gridImage(2).getHeight() / 2)));
+    }
+
+    @Test
+    public void cameraPhotoTakesTheSamePath() throws Exception {
+        AppRun.installApp(MediaStore.ACTION_IMAGE_CAPTURE, null);
+        AppRun.click(activity, R.string.capture_camera);
+        IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(0, asked.requestCode);
+        Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        AppRun.shapesPhoto(new File(output.getPath()));
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
+
+        AppRun.idleUntil(() -> spinner.getVisibility() == View.INVISIBLE);
+        assertEquals(3, grid.getCount());
+    }
+
+    @Test
+    public void tappingAFaceSelectsIt() throws Exception {
+        pickShapes();
+        AppRun.idleUntil(() -> grid.getCount() == 3);
+
+        grid.performItemClick(null, 2, 2);
+
+        assertEquals(activity.faces.get(2).getUid(), activity.selectedFaceUid);
+        assertEquals(Color.RED, gridImage(2).getPixel(1, 1));
+        assertEquals(Color.WHITE, gridImage(0).getPixel(1, 1) | 0x0f0f0f);
+    }
+
+    @Test
+    public void recognitionShowsTheMatches() throws Exception {
+        AppRun.click(activity, R.string.run_recognize);
+        assertFalse(Logger.getLogEntries().stream().anyMatch(line -> line.contains("Sending recognition")));
+
+        pickShapes();
+        AppRun.idleUntil(() -> grid.getCount() == 3);
+        _SetPersonRequest naming = new _SetPersonRequest();
+        naming.setFacesUids(activity.faces.get(2).getUid());
+        naming.setPersonId("Ann");
+        List<_SetPersonResponse> named = new ArrayList<>();
+        ApiClientProvider.getClient().SetPerson(naming, new Callback<_SetPersonResponse>() {
+            @Override
+            public void success(_SetPersonResponse answer, Response response) {
+                named.add(answer);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw error;
+            }
+        });
+        AppRun.idleUntil(() -> named.size() == 1);
+        AppRun.click(activity, R.string.run_recognize);
+        MatchFragment match = (MatchFragment) activity.getFragmentManager().findFragmentById(R.id.match_fragment);
+        AppRun.idleUntil(match::isVisible);
+
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.home_fragment).isHidden());
+        assertEquals("Matches in\ncelebrities.facedemo.example", ((TextView) match.getView().findViewById(R.id.matchText)).getText().toString());
+        assertEquals(activity.bitmapsByUid.get(activity.selectedFaceUid), shown(match.getView(), R.id.matchImageView));
+        ListView list = match.getView().findViewById(R.id.match);
+        assertEquals(2, list.getCount());
+        View alike = list.getAdapter().getView(0, null, list);
+        View other = list.getAdapter().getView(1, null, list);
+        assertTrue(Pattern.matches("(9\\d|100)% img1", ((TextView) alike.findViewById(R.id.match_text)).getText()));
+        assertTrue(Pattern.matches("[1-8]?\\d% Ann", ((TextView) other.findViewById(R.id.match_text)).getText()));
+        assertEquals(Color.GREEN, ((ColorDrawable) alike.findViewById(R.id.match_img).getBackground()).getColor());
+        assertEquals(Color.RED, ((ColorDrawable) other.findViewById(R.id.match_img).getBackground()).getColor());
+        AppRun.idleUntil(() -> shown(other, R.id.match_img).getWidth() == 70);
+        Bitmap blue = shown(other, R.id.match_img);
+        assertTrue(isBlue(blue.getPixel(35, 50)));
+    }
+
+    @Test
+    public void refusedUploadAddsNoFace() throws Exception {
+        _UploadImageRequest request = new _UploadImageRequest();
+        request.setImageBase64("bm90IGFuIGltYWdl");
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ApiClientProvider.getClient().UploadImage(request, new HomeActivity$3(activity, bitmap, Uri.EMPTY));
+
+        AppRun.idleUntil(() -> Logger.getLogEntries().stream().anyMatch(line -> line.contains("error 2 The image could not be decoded")));
+        assertTrue(activity.pendingBitmaps.isEmpty());
+        assertTrue(activity.faces.isEmpty());
+    }
+
+    @Test
+    public void unreachableServiceHidesTheSpinner() throws Exception {
+        AppRun.stopService();
+        pickShapes();
+
+        AppRun.idleUntil(() -> spinner.getVisibility() == View.INVISIBLE);
+        assertTrue(Logger.getLogEntries().stream().anyMatch(line -> line.contains("Network error while retrieving detection response")));
+        assertEquals(0, grid.getCount());
+    }
+
+    @Test
+    public void refusedRecognitionKeepsTheHomeScreen() throws Exception {
+        pickShapes();
+        AppRun.idleUntil(() -> grid.getCount() == 3);
+        AppRun.freshService();
+
+        AppRun.click(activity, R.string.run_recognize);
+
+        AppRun.idleUntil(() -> Logger.getLogEntries().stream().anyMatch(line -> line.contains("Webservice error in recognition 3 Unknown face")));
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.home_fragment).isVisible());
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.match_fragment).isHidden());
+    }
+
+    static boolean isRed(int pixel) {
+        return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
+    }
+
+    static boolean isBlue(int pixel) {
+        return Color.blue(pixel) > 200 && Color.red(pixel) < 60 && Color.green(pixel) < 60;
+    }
+}
