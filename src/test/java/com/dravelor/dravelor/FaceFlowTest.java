@@ -2,12 +2,14 @@ package com.dravelor.dravelor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -15,6 +17,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -69,6 +72,14 @@ public class FaceFlowTest {
         assertEquals(1, asked.requestCode);
         File photo = AppRun.shapesPhoto(new File(activity.getCacheDir(), "shapes.jpg"));
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** Runs a recognition of the selected face and waits for the match screen. */
+    MatchFragment recognize() {
+        AppRun.click(activity, R.string.run_recognize);
+        MatchFragment match = (MatchFragment) activity.getFragmentManager().findFragmentById(R.id.match_fragment);
+        AppRun.idleUntil(match::isVisible);
+        return match;
     }
 
     Bitmap shown(View item, int id) {
@@ -143,9 +154,7 @@ public class FaceFlowTest {
             }
         });
         AppRun.idleUntil(() -> named.size() == 1);
-        AppRun.click(activity, R.string.run_recognize);
-        MatchFragment match = (MatchFragment) activity.getFragmentManager().findFragmentById(R.id.match_fragment);
-        AppRun.idleUntil(match::isVisible);
+        MatchFragment match = recognize();
 
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.home_fragment).isHidden());
         assertEquals("Matches in\ncelebrities.facedemo.example", ((TextView) match.getView().findViewById(R.id.matchText)).getText().toString());
@@ -161,6 +170,39 @@ public class FaceFlowTest {
         AppRun.idleUntil(() -> shown(other, R.id.match_img).getWidth() == 70);
         Bitmap blue = shown(other, R.id.match_img);
         assertTrue(isBlue(blue.getPixel(35, 50)));
+    }
+
+    @Test
+    public void shareSendsTheReportAsPng() throws Exception {
+        ImageButton share = activity.findViewById(R.id.button_share);
+        share.performClick();
+        assertTrue(share.isEnabled());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        pickShapes();
+        AppRun.idleUntil(() -> grid.getCount() == 3);
+        MatchFragment match = recognize();
+        match.matchAdapter.getImageLoader().memoryCache.clear();
+        share.performClick();
+        assertFalse(share.isEnabled());
+        AppRun.idleUntil(share::isEnabled);
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        assertEquals("Face recognition report", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        Uri saved = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        Bitmap report = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(saved));
+        Bitmap face = activity.bitmapsByUid.get(activity.selectedFaceUid);
+        assertTrue(isRed(report.getPixel(2 + face.getWidth() / 2, 2 + face.getHeight() / 2)));
+        assertEquals(Color.GREEN, report.getPixel(11, face.getHeight() + 4 + 20 + 1));
+        assertEquals(0xff1a3c8c, report.getPixel(report.getWidth() - 3, 3));
+
+        AppRun.click(activity, R.string.home_click);
+        assertTrue(match.isHidden());
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.home_fragment).isVisible());
     }
 
     @Test
