@@ -24,9 +24,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import faceservice.FaceService;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /** Runs the app as its host does: the manifest's launcher activity, started by Robolectric. */
 final class AppRun {
@@ -71,6 +76,24 @@ final class AppRun {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
+    }
+
+    /** Sends one service call and waits for its answer. */
+    static <T> T call(Consumer<Callback<T>> send) {
+        List<T> answers = new ArrayList<>();
+        send.accept(new Callback<T>() {
+            @Override
+            public void success(T answer, Response response) {
+                answers.add(answer);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw error;
+            }
+        });
+        idleUntil(() -> !answers.isEmpty());
+        return answers.get(0);
     }
 
     /** Taps the shown button labelled with the string, as a user does. */

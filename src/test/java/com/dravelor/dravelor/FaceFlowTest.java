@@ -35,13 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
-
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Pattern;
 
 /** Photo, faces, selection and recognition against the face-service stand-in. */
@@ -141,19 +135,7 @@ public class FaceFlowTest {
         _SetPersonRequest naming = new _SetPersonRequest();
         naming.setFacesUids(activity.faces.get(2).getUid());
         naming.setPersonId("Ann");
-        List<_SetPersonResponse> named = new ArrayList<>();
-        ApiClientProvider.getClient().SetPerson(naming, new Callback<_SetPersonResponse>() {
-            @Override
-            public void success(_SetPersonResponse answer, Response response) {
-                named.add(answer);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw error;
-            }
-        });
-        AppRun.idleUntil(() -> named.size() == 1);
+        AppRun.<_SetPersonResponse>call(cb -> ApiClientProvider.getClient().SetPerson(naming, cb));
         MatchFragment match = recognize();
 
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.home_fragment).isHidden());
