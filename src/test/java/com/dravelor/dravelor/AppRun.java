@@ -51,12 +51,11 @@ final class AppRun {
     }
 
     /** Starts a face-service stand-in with nothing stored, at the dravelor.endpoint address. */
-    static FaceService freshService() throws IOException {
+    static void freshService() throws IOException {
         stopService();
         service = new FaceService(port);
         port = service.port();
         System.setProperty("dravelor.endpoint", service.endpoint());
-        return service;
     }
 
     static void stopService() {
