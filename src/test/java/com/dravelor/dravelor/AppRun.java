@@ -95,6 +95,11 @@ final class AppRun {
         return answers.get(0);
     }
 
+    /** Whether a Logger line holds the text. */
+    static boolean logged(String text) {
+        return Logger.getLogEntries().stream().anyMatch(line -> line.contains(text));
+    }
+
     /** Taps the shown button labelled with the string, as a user does. */
     static void click(Activity activity, int label) {
         String text = activity.getString(label);

@@ -90,13 +90,14 @@ public class FaceFlowTest {
         assertEquals(View.VISIBLE, spinner.getVisibility());
         AppRun.idleUntil(() -> spinner.getVisibility() == View.INVISIBLE);
 
-        assertTrue(Logger.getLogEntries().stream().anyMatch(line -> line.contains(" ir:1 ")));
+        assertTrue(AppRun.logged(" ir:1 "));
         assertEquals(3, grid.getCount());
         Bitmap first = gridImage(0);
         assertEquals(Color.RED, first.getPixel(1, 1));
         assertTrue(isRed(first.getPixel(first.getWidth() / 2, first.getHeight() / 2)));
         assertEquals(Color.WHITE, gridImage(1).getPixel(1, 1) | 0x0f0f0f);
-        assertTrue(isBlue(gridImage(2).getPixel(gridImage(2).getWidth() / 2, gridImage(2).getHeight() / 2)));
+        Bitmap third = gridImage(2);
+        assertTrue(isBlue(third.getPixel(third.getWidth() / 2, third.getHeight() / 2)));
     }
 
     @Test
@@ -128,7 +129,7 @@ public class FaceFlowTest {
     @Test
     public void recognitionShowsTheMatches() throws Exception {
         AppRun.click(activity, R.string.run_recognize);
-        assertFalse(Logger.getLogEntries().stream().anyMatch(line -> line.contains("Sending recognition")));
+        assertFalse(AppRun.logged("Sending recognition"));
 
         pickShapes();
         AppRun.idleUntil(() -> grid.getCount() == 3);
@@ -194,7 +195,7 @@ public class FaceFlowTest {
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         ApiClientProvider.getClient().UploadImage(request, new HomeActivity$3(activity, bitmap, Uri.EMPTY));
 
-        AppRun.idleUntil(() -> Logger.getLogEntries().stream().anyMatch(line -> line.contains("error 2 The image could not be decoded")));
+        AppRun.idleUntil(() -> AppRun.logged("error 2 The image could not be decoded"));
         assertTrue(activity.pendingBitmaps.isEmpty());
         assertTrue(activity.faces.isEmpty());
     }
@@ -205,7 +206,7 @@ public class FaceFlowTest {
         pickShapes();
 
         AppRun.idleUntil(() -> spinner.getVisibility() == View.INVISIBLE);
-        assertTrue(Logger.getLogEntries().stream().anyMatch(line -> line.contains("Network error while retrieving detection response")));
+        assertTrue(AppRun.logged("Network error while retrieving detection response"));
         assertEquals(0, grid.getCount());
     }
 
@@ -217,7 +218,7 @@ public class FaceFlowTest {
 
         AppRun.click(activity, R.string.run_recognize);
 
-        AppRun.idleUntil(() -> Logger.getLogEntries().stream().anyMatch(line -> line.contains("Webservice error in recognition 3 Unknown face")));
+        AppRun.idleUntil(() -> AppRun.logged("Webservice error in recognition 3 Unknown face"));
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.home_fragment).isVisible());
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.match_fragment).isHidden());
     }
