@@ -130,7 +130,9 @@ public class BitmapUtils {
             input.close();
 
             // The stream is reopened because the bounds pass consumed the first one.
-            bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), outRect, onlyBoundsOptions);
+            input = cr.openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(input, outRect, onlyBoundsOptions);
+            input.close();
 
             // Maximum area of 1280x960
             float maxArea = 1280*960;

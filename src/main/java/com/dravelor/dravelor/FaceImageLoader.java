@@ -90,7 +90,7 @@ public class FaceImageLoader {
 
     /**
      * On a network or service error the view keeps whatever it showed. Otherwise the view is set
-     * when the response arrives.
+     * when the response arrives, if the view still waits for this uid.
      */
     private void fetchFaceImage(final String uid, final ImageView view) {
 
@@ -126,7 +126,8 @@ public class FaceImageLoader {
                     }
                     logError("Face image received " + uid + " " + GetFaceImageResponse.getFaceImage().size() + " bytes");
                     Bitmap bitmap = decodeFaceImage(GetFaceImageResponse);
-                    view.setImageBitmap(bitmap);
+                    if (uid.equals(pendingViews.get(view)))
+                        view.setImageBitmap(bitmap);
 
                 }
 

@@ -1,6 +1,8 @@
 package com.dravelor.dravelor;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ProgressBar;
@@ -59,22 +61,16 @@ class HomeActivity$2 implements Callback {
                 break;
             }
             case 1: { // image detection still running, keep pooling
-                try {
-                    // Blocks whatever thread runs this callback for 500 ms per poll, and polling
-                    // has no retry limit.
-                    Thread.sleep(500);
-                    activity.fetchImageInfo(_getImageResp.getUid());
-                    // Returns before the removal below, so the uid stays pending and the spinner
-                    // stays visible during polling.
-                    return;
-                } catch(InterruptedException ex) {
-                    activity.log("Upload image exception "+ex.getMessage());
-                }
-                break;
+                // Polls again 500 ms later, posted so that the main thread is not held meanwhile.
+                // Polling has no retry limit.
+                new Handler(Looper.getMainLooper()).postDelayed(() -> activity.fetchImageInfo(_getImageResp.getUid()), 500);
+                // Returns before the removal below, so the uid stays pending and the spinner
+                // stays visible during polling.
+                return;
             }
             default: activity.log("Webservice upload image  error "+_getImageResp.getIntResponse()+" "+_getImageResp.getStringResponse());
         }
-        // Reached on success, error or interrupt. The spinner hides only once no other upload is
+        // Reached on success or error. The spinner hides only once no other upload is
         // still pending.
         activity.pendingBitmaps.remove(uid);
         if(activity.pendingBitmaps.size()==0) {

@@ -32,9 +32,13 @@ class HomeActivity$3 implements Callback {
             activity.pendingBitmaps.put(_userImageResp.getImgUid(), bitmap);
             activity.fetchImageInfo(_userImageResp.getImgUid());
         } else {
-            // Nothing is added to pendingBitmaps, and spinner visibility is left as it is on this
-            // path.
+            // Nothing is added to pendingBitmaps. As on a network failure, the spinner hides only
+            // if no other upload's detection is still pending.
             activity.log("Upload image " + uri + " error " + _userImageResp.getIntResponse() + " " + _userImageResp.getStringResponse());
+            if(activity.pendingBitmaps.size()==0) {
+                ProgressBar spinner=(ProgressBar) activity.findViewById(R.id.progressBarDetection);
+                spinner.setVisibility(View.INVISIBLE);
+            }
         }
     }
     @Override

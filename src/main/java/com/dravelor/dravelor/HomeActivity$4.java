@@ -3,6 +3,8 @@ package com.dravelor.dravelor;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dravelor.dravelor.API.contract._GetRecognizeResultResponse;
 
@@ -59,15 +61,10 @@ class HomeActivity$4 implements Callback {
                 break;
             }
             case 1: { // recognition still running, keep pooling
-                try {
-                    // Waits 500 ms between polls, and there is no limit on retries.
-                    Thread.sleep(500);
-                    // Passes the original targets and parameters again, since the reply carries
-                    // only the recognize uid.
-                    activity.fetchRecognizeResult(_getRecognizeResultResp.getRecognizeUid(), targets, parameters);
-                } catch(InterruptedException ex) {
-                    activity.log("Exception while waiting to re-send recognition request "+ex.getMessage());
-                }
+                // Polls again 500 ms later, posted so that the main thread is not held meanwhile.
+                // There is no limit on retries. Passes the original targets and parameters again,
+                // since the reply carries only the recognize uid.
+                new Handler(Looper.getMainLooper()).postDelayed(() -> activity.fetchRecognizeResult(_getRecognizeResultResp.getRecognizeUid(), targets, parameters), 500);
                 break;
             }
             default: activity.log("Webservice recognition error "+_getRecognizeResultResp.getIntResponse()+" "+_getRecognizeResultResp.getStringResponse());

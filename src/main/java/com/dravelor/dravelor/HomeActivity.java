@@ -263,11 +263,14 @@ public class HomeActivity extends Activity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        cameraOutputUri = savedInstanceState.getParcelable("cameraOutputUri");
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        // Kept for a camera result that reaches an activity recreated meanwhile.
+        outState.putParcelable("cameraOutputUri", cameraOutputUri);
     }
 
 

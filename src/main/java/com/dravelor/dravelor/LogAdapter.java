@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Lists Logger entries through Logger's live list, so new lines appear on notify without copying.
- * Logger keeps a reference to this adapter.
+ * Logger keeps a reference to this adapter until LogFragment's view is destroyed.
  */
 class LogAdapter extends BaseAdapter implements LogChangeListener {
 

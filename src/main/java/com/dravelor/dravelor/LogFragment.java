@@ -12,14 +12,26 @@ import android.widget.ListView;
  */
 public class LogFragment extends Fragment {
 
+    LogAdapter logAdapter;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.fragment_log, container, false);
 
         ListView listView = (ListView) rootView.findViewById(R.id.log_list);
-        listView.setAdapter(new LogAdapter(this));
+        logAdapter = new LogAdapter(this);
+        listView.setAdapter(logAdapter);
 
         return rootView;
+    }
+
+    /**
+     * The adapter leaves Logger with the view it fills.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Logger.removeListener(logAdapter);
     }
 }

@@ -35,6 +35,10 @@ public class Logger {
         listeners.add(listener);
     }
 
+    public static void removeListener(LogChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Listeners run synchronously on the thread that logs.
      */
@@ -49,10 +53,15 @@ public class Logger {
     }
 
     /**
-     * Listeners are not notified of clearing.
+     * Listeners are notified of clearing, as of each new entry.
      */
     public static void clearLog() {
         logEntries.clear();
+
+        // Notify listeners
+        for (LogChangeListener listener: listeners) {
+            listener.onLogChanged();
+        }
     }
 
     private static String timestamp() {

@@ -263,8 +263,11 @@ public class MatchFragment extends Fragment {
                         textY += bounds.height() + 10;
                         cs.drawText(str, faceBitmap.getWidth() + border + 10 + 10, textY, textPaint);
 
-                        textPaint.getTextBounds(str = "Matches in\n" + MatchFragment.this.displayName, 0, str.length(), bounds);
-                        cs.drawText(str, faceBitmap.getWidth() + border + 10 + 10, height - 10 - bounds.height(), textPaint);
+                        // drawText breaks no line at '\n', so "Matches in" goes one line above the
+                        // name.
+                        textPaint.getTextBounds(str = "Matches in", 0, str.length(), bounds);
+                        cs.drawText(str, faceBitmap.getWidth() + border + 10 + 10, height - 10 - bounds.height() - 10 - bounds.height(), textPaint);
+                        cs.drawText(displayName, faceBitmap.getWidth() + border + 10 + 10, height - 10 - bounds.height(), textPaint);
 
                         // Logo at half size in the top-right corner, inset by border/2.
                         cs.drawBitmap(logo, null, new RectF(width - logo.getWidth() / 2 - border / 2, border / 2, width - border / 2, logo.getHeight() / 2 + border / 2), sPaint);

@@ -18,11 +18,13 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -37,6 +39,7 @@ import retrofit.client.Response;
 final class AppRun {
     private static FaceService service;
     private static int port;
+    private static ActivityController<? extends HomeActivity> running;
 
     static HomeActivity start() {
         Context context = RuntimeEnvironment.getApplication();
@@ -44,10 +47,16 @@ final class AppRun {
         try {
             Class<? extends HomeActivity> launcher =
                     Class.forName(launch.getComponent().getClassName()).asSubclass(HomeActivity.class);
-            return Robolectric.buildActivity(launcher, launch).setup().get();
+            running = Robolectric.buildActivity(launcher, launch).setup();
+            return running.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Recreates the started activity from its saved state, as a rotation or the system does. */
+    static HomeActivity recreate() {
+        return running.recreate().get();
     }
 
     /** Starts a face-service stand-in with nothing stored, at the dravelor.endpoint address. */
@@ -65,14 +74,14 @@ final class AppRun {
         }
     }
 
-    /** Runs the main looper until the condition holds, ten seconds at most. */
+    /** Runs the main looper, its clock going on, until the condition holds, ten seconds at most. */
     static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.yield();
         }
     }

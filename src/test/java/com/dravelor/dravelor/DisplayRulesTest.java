@@ -30,8 +30,8 @@ public class DisplayRulesTest {
     @Test
     public void loggerStampsLinesTellsListenersAndClears() {
         int[] told = {0};
-        Logger.addListener(() -> told[0]++);
         Logger.clearLog();
+        Logger.addListener(() -> told[0]++);
 
         Logger.log("hello");
 

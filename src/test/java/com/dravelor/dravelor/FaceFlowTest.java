@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.dravelor.dravelor.API.contract._GetRecognizeResultResponse;
 import com.dravelor.dravelor.API.contract._SetPersonRequest;
 import com.dravelor.dravelor.API.contract._SetPersonResponse;
 import com.dravelor.dravelor.API.contract._UploadImageRequest;
@@ -88,9 +89,11 @@ public class FaceFlowTest {
     public void galleryPhotoFillsTheGridWithItsFaces() throws Exception {
         pickShapes();
         assertEquals(View.VISIBLE, spinner.getVisibility());
+        AppRun.idleUntil(() -> AppRun.logged(" ir:1 "));
+        // "Still running" is asked again 500 ms later, not at once on the main thread.
+        assertEquals(1, Logger.getLogEntries().stream().filter(line -> line.contains("] uid1 ")).count());
         AppRun.idleUntil(() -> spinner.getVisibility() == View.INVISIBLE);
 
-        assertTrue(AppRun.logged(" ir:1 "));
         assertEquals(3, grid.getCount());
         Bitmap first = gridImage(0);
         assertEquals(Color.RED, first.getPixel(1, 1));
@@ -100,18 +103,33 @@ public class FaceFlowTest {
         assertTrue(isBlue(third.getPixel(third.getWidth() / 2, third.getHeight() / 2)));
     }
 
-    @Test
-    public void cameraPhotoTakesTheSamePath() throws Exception {
+    /** Shoots in the stand-in camera app, which writes the shapes photo to EXTRA_OUTPUT. */
+    Intent shootShapes() throws Exception {
         AppRun.installApp(MediaStore.ACTION_IMAGE_CAPTURE, null);
         AppRun.click(activity, R.string.capture_camera);
         IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(0, asked.requestCode);
         Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         AppRun.shapesPhoto(new File(output.getPath()));
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        return asked.intent;
+    }
+
+    @Test
+    public void cameraPhotoTakesTheSamePath() throws Exception {
+        shadowOf(activity).receiveResult(shootShapes(), Activity.RESULT_OK, null);
 
         AppRun.idleUntil(() -> spinner.getVisibility() == View.INVISIBLE);
         assertEquals(3, grid.getCount());
+    }
+
+    @Test
+    public void cameraPhotoOutlivesTheActivity() throws Exception {
+        Intent asked = shootShapes();
+        activity = AppRun.recreate();  // let go by the system while the camera app was in front
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, null);
+
+        GridView faces = activity.findViewById(R.id.gridView_faces);
+        AppRun.idleUntil(() -> faces.getCount() == 3);
     }
 
     @Test
@@ -186,6 +204,18 @@ public class FaceFlowTest {
         AppRun.click(activity, R.string.home_click);
         assertTrue(match.isHidden());
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.home_fragment).isVisible());
+    }
+
+    @Test
+    public void stillRunningRecognitionIsAskedAgainLater() {
+        _GetRecognizeResultResponse running = new _GetRecognizeResultResponse();
+        running.setIntResponse(1);
+        running.setRecognizeUid("rec1");
+        long start = System.nanoTime();
+        new HomeActivity$4(activity, "face1", activity.getFragmentManager(), "").success(running, null);
+        assertTrue(System.nanoTime() - start < 400_000_000L);  // the main thread is not held 500 ms
+
+        AppRun.idleUntil(() -> AppRun.logged("Webservice recognition error 3 Unknown recognition"));
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
+import android.widget.ImageView;
 
 import com.dravelor.dravelor.API.contract._GetFaceImageResponse;
 import com.dravelor.dravelor.API.contract._GetImageInfoRequest;
@@ -46,8 +48,8 @@ public class FaceImageLoaderTest {
         AppRun.stopService();
     }
 
-    /** Uploads the shapes photo and gives the uid of its first face. */
-    static String aFaceUid() throws Exception {
+    /** Uploads the shapes photo and gives the uids of its faces. */
+    static List<String> faceUids() throws Exception {
         File photo = AppRun.shapesPhoto(File.createTempFile("shapes", ".jpg"));
         _UploadImageRequest upload = new _UploadImageRequest();
         upload.setImageBase64(Base64.encodeToString(Files.readAllBytes(photo.toPath()), Base64.DEFAULT));
@@ -56,7 +58,9 @@ public class FaceImageLoaderTest {
         info.setImgUid(uploaded.getImgUid());
         AppRun.<_GetImageInfoResponse>call(cb -> ApiClientProvider.getClient().GetImageInfo(info, cb));  // still running
         _GetImageInfoResponse detected = AppRun.call(cb -> ApiClientProvider.getClient().GetImageInfo(info, cb));
-        return detected.getFaces().get(0).getUid();
+        List<String> uids = new ArrayList<>();
+        detected.getFaces().forEach(face -> uids.add(face.getUid()));
+        return uids;
     }
 
     void load(String uid) {
@@ -67,7 +71,7 @@ public class FaceImageLoaderTest {
 
     @Test
     public void faceImageIsFetchedOnceAndCached() throws Exception {
-        String uid = aFaceUid();
+        String uid = faceUids().get(0);
         load(uid);
         Bitmap face = loaded.get(uid);
         assertEquals(60, face.getWidth());
@@ -76,6 +80,19 @@ public class FaceImageLoaderTest {
         AppRun.stopService();
         load(uid);
         assertSame(face, loaded.get(uid));
+    }
+
+    @Test
+    public void recycledViewShowsTheFaceLastAskedFor() throws Exception {
+        List<String> uids = faceUids();
+        load(uids.get(1));
+        ImageView row = new ImageView(RuntimeEnvironment.getApplication());
+
+        loader.displayFaceImage(uids.get(0), row);
+        loader.displayFaceImage(uids.get(1), row);  // the row is recycled before the first answer
+        AppRun.idleUntil(() -> loader.memoryCache.get(uids.get(0)) != null);
+
+        assertSame(loaded.get(uids.get(1)), ((BitmapDrawable) row.getDrawable()).getBitmap());
     }
 
     @Test

@@ -62,6 +62,12 @@ public class HomeActivityTest {
         assertEquals(2, list.getCount());
         TextView row = list.getAdapter().getView(1, null, list).findViewById(R.id.log);
         assertTrue(row.getText().toString().matches("\\[\\d\\d:\\d\\d:\\d\\d] second"));
+
+        Logger.clearLog();  // as each start of the app does
+        assertEquals(0, list.getCount());
+        int listeners = Logger.listeners.size();
+        AppRun.recreate();  // rotated: the new log screen takes the old one's place
+        assertEquals(listeners, Logger.listeners.size());
     }
 
     @Test
