@@ -3,33 +3,51 @@ package com.dravelor.dravelor;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.Html;
 import android.util.Base64;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import com.dravelor.dravelor.API.contract.Face;
 import com.dravelor.dravelor.API.contract._GetImageInfoRequest;
+import com.dravelor.dravelor.API.contract._GetImageInfoResponse;
 import com.dravelor.dravelor.API.contract._GetRecognizeResultRequest;
+import com.dravelor.dravelor.API.contract._GetRecognizeResultResponse;
 import com.dravelor.dravelor.API.contract._RecognizeFacesRequest;
+import com.dravelor.dravelor.API.contract._RecognizeFacesResponse;
 import com.dravelor.dravelor.API.contract._UploadImageRequest;
+import com.dravelor.dravelor.API.contract._UploadImageResponse;
 import com.dravelor.dravelor.API.rest.ApiClientProvider;
 import com.dravelor.dravelor.API.rest.IApiClient;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Uploads a picked or captured image, polls until face detection finishes, fills the face grid,
@@ -133,9 +151,9 @@ public class HomeActivity extends Activity {
         MatchFragment match_fragment = (MatchFragment)getFragmentManager().findFragmentById(R.id.match_fragment);
         if(match_fragment!=null) {
             ImageButton share_button = (ImageButton)findViewById(R.id.button_share);
-            // Stays disabled until HomeActivity$6 re-enables it when the report bitmap arrives.
+            // Stays disabled until ShareReportCallback re-enables it when the report bitmap arrives.
             share_button.setEnabled(false);
-            match_fragment.loadMatchImages(new HomeActivity$6(this, share_button));
+            match_fragment.loadMatchImages(new ShareReportCallback(this, share_button));
         }
 
 
@@ -215,8 +233,8 @@ public class HomeActivity extends Activity {
             log("Sending image for detection "+uri);
 
             // The bitmap goes into pendingBitmaps only after the upload succeeds (see
-            // HomeActivity$3).
-            client.UploadImage(upload_image_req, new HomeActivity$3(this, bitmap, uri));
+            // UploadImageCallback).
+            client.UploadImage(upload_image_req, new UploadImageCallback(this, bitmap, uri));
         }
     }
 
@@ -257,7 +275,7 @@ public class HomeActivity extends Activity {
         // Configure the grid of previosuly detected images, handle click events
         GridView faces_list = (GridView)findViewById(R.id.gridView_faces);
 
-        faces_list.setOnItemClickListener(new HomeActivity$1(this));
+        faces_list.setOnItemClickListener(new FaceClickListener(this));
     }
 
     @Override
@@ -275,7 +293,7 @@ public class HomeActivity extends Activity {
 
 
     /**
-     * Sends one GetImageInfo request. HomeActivity$2 calls this again for as long as the server
+     * Sends one GetImageInfo request. ImageInfoCallback calls this again for as long as the server
      * reports detection is still running.
      */
     void fetchImageInfo(final String uid) {
@@ -283,7 +301,7 @@ public class HomeActivity extends Activity {
         _GetImageInfoRequest get_image_info_req=new _GetImageInfoRequest();
         get_image_info_req.setImgUid(uid);
         log("uid1 "+uid);
-        client.GetImageInfo(get_image_info_req, new HomeActivity$2(this, uid));
+        client.GetImageInfo(get_image_info_req, new ImageInfoCallback(this, uid));
     }
 
 
@@ -298,16 +316,16 @@ public class HomeActivity extends Activity {
         request.setTargets(targets);
         request.setParameters(parameters);
 
-        // HomeActivity$5 hands facesUids and targets to fetchRecognizeResult in its targets and
+        // RecognizeFacesCallback hands facesUids and targets to fetchRecognizeResult in its targets and
         // parameters slots.
-        client.RecognizeFaces(request, new HomeActivity$5(this, facesUids, targets));
+        client.RecognizeFaces(request, new RecognizeFacesCallback(this, facesUids, targets));
     }
 
 
 
     /**
-     * targets is used by HomeActivity$4 as the key into bitmapsByUid. With the call from
-     * HomeActivity$5 it holds the face uid.
+     * targets is used by RecognizeResultCallback as the key into bitmapsByUid. With the call from
+     * RecognizeFacesCallback it holds the face uid.
      */
     void fetchRecognizeResult(final String recognizeUid, final String targets, final String parameters) {
         IApiClient client = ApiClientProvider.getClient();
@@ -315,8 +333,318 @@ public class HomeActivity extends Activity {
         get_recognize_req.setRecognizeUid(recognizeUid);
         final FragmentManager manager = getFragmentManager();
 
-        client.GetRecognizeResult(get_recognize_req, new HomeActivity$4(this, targets, manager, parameters));
+        client.GetRecognizeResult(get_recognize_req, new RecognizeResultCallback(this, targets, manager, parameters));
 
     }
 
+    static class FaceClickListener implements AdapterView.OnItemClickListener {
+        final HomeActivity activity;
+
+        FaceClickListener(HomeActivity activity) {
+            this.activity=activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+
+            FaceListAdapter adapter = activity.faceAdapter;
+
+            // select the tapped face
+            if(!activity.faces.get(position).getUid().equals(activity.selectedFaceUid)) {
+                activity.selectedFaceUid = activity.faces.get(position).getUid();
+            }
+
+            GridView faces_list = (GridView)activity.findViewById(R.id.gridView_faces);
+            // Setting the adapter again makes the grid rebuild its item views.
+            faces_list.setAdapter(adapter);
+        }
+    }
+
+    /**
+     * Handles one GetImageInfo reply for the image uid. It re-polls while status is 1, otherwise drops
+     * the uid from pendingBitmaps.
+     */
+    static class ImageInfoCallback implements Callback {
+        final HomeActivity activity;
+        final String uid; // uid of the uploaded image
+
+        ImageInfoCallback(HomeActivity activity, final String uid) {
+            this.activity=activity;
+            this.uid=uid;
+        }
+
+        public void onImageInfo(_GetImageInfoResponse _getImageResp, Response response) {
+            activity.log("uid2 "+_getImageResp.getUid() +" chksum:"+_getImageResp.getChecksum() + " ir:"+_getImageResp.getIntResponse()+" sr:"+_getImageResp.getStringResponse()+ " faces:"+_getImageResp.getFaces());
+
+            try {
+                // Logs the raw body as one line with its newlines dropped. A read failure is only
+                // logged, and handling continues.
+                BufferedReader reader = new BufferedReader(new InputStreamReader(response.getBody().in()));
+                StringBuilder output_builder = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null)  output_builder.append(line);
+                activity.log(output_builder.toString());
+            } catch (IOException e) {
+                activity.log(e.getMessage());
+            }
+
+            // 0 = detection done, 1 = still running, anything else = server error.
+            switch (_getImageResp.getIntResponse()) {
+                case 0: {
+                    activity.log("Image processed OK, Detected "+(_getImageResp.getFaces()==null ? 0 : _getImageResp.getFaces().size())+" face(s)");
+
+                    if(_getImageResp.getFaces()!=null && _getImageResp.getFaces().size()>0) {
+                        // Null if the uid is no longer in pendingBitmaps.
+                        Bitmap bitmap = activity.pendingBitmaps.get(uid);
+                        activity.faceAdapter.addFaces(_getImageResp.getFaces(), bitmap);
+
+                        GridView faces_list=(GridView) activity.findViewById(R.id.gridView_faces);
+                        faces_list.setAdapter(activity.faceAdapter);
+                    }
+                    break;
+                }
+                case 1: { // image detection still running, keep pooling
+                    // Polls again 500 ms later, posted so that the main thread is not held meanwhile.
+                    // Polling has no retry limit.
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> activity.fetchImageInfo(_getImageResp.getUid()), 500);
+                    // Returns before the removal below, so the uid stays pending and the spinner
+                    // stays visible during polling.
+                    return;
+                }
+                default: activity.log("Webservice upload image  error "+_getImageResp.getIntResponse()+" "+_getImageResp.getStringResponse());
+            }
+            // Reached on success or error. The spinner hides only once no other upload is
+            // still pending.
+            activity.pendingBitmaps.remove(uid);
+            if(activity.pendingBitmaps.size()==0) {
+                ProgressBar spinner=(ProgressBar) activity.findViewById(R.id.progressBarDetection);
+                spinner.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            activity.log("Network error while receiving image info "+error.getMessage());
+
+            // A network failure ends polling for this uid with no retry.
+            activity.pendingBitmaps.remove(uid);
+            if(activity.pendingBitmaps.size()==0) {
+                ProgressBar spinner=(ProgressBar) activity.findViewById(R.id.progressBarDetection);
+                spinner.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        @Override
+        public void success(Object o, Response response) {
+            onImageInfo((_GetImageInfoResponse) o,response);
+        }
+    }
+
+    /**
+     * Upload callback. On success it registers the bitmap under the new image uid and starts detection
+     * polling.
+     */
+    static class UploadImageCallback implements Callback {
+        final HomeActivity activity;
+        final Bitmap bitmap;
+        final Uri uri;
+
+        UploadImageCallback(HomeActivity activity, Bitmap bitmap, Uri uri) {
+            this.activity=activity;
+            this.bitmap=bitmap;
+            this.uri=uri;
+        }
+        public void onUploadResult(_UploadImageResponse _userImageResp, Response response) {
+            if(_userImageResp.getIntResponse().intValue()==0) {
+                // Stored before fetchImageInfo so the bitmap is already there when the info reply
+                // looks it up.
+                activity.pendingBitmaps.put(_userImageResp.getImgUid(), bitmap);
+                activity.fetchImageInfo(_userImageResp.getImgUid());
+            } else {
+                // Nothing is added to pendingBitmaps. As on a network failure, the spinner hides only
+                // if no other upload's detection is still pending.
+                activity.log("Upload image " + uri + " error " + _userImageResp.getIntResponse() + " " + _userImageResp.getStringResponse());
+                if(activity.pendingBitmaps.size()==0) {
+                    ProgressBar spinner=(ProgressBar) activity.findViewById(R.id.progressBarDetection);
+                    spinner.setVisibility(View.INVISIBLE);
+                }
+            }
+        }
+        @Override
+        public void failure(RetrofitError retrofitError) {
+            activity.log("Network error while retrieving detection response "+retrofitError.getMessage());
+            // Hides the spinner only if no other upload's detection is still pending.
+            if(activity.pendingBitmaps.size()==0) {
+                ProgressBar spinner=(ProgressBar) activity.findViewById(R.id.progressBarDetection);
+                spinner.setVisibility(View.INVISIBLE);
+            }
+        }
+        @Override
+        public void success(Object o, Response response) {
+            onUploadResult((_UploadImageResponse) o,response);
+        }
+    }
+
+    /**
+     * Handles a GetRecognizeResult reply, re-polling while status is 1 with the same targets and
+     * parameters.
+     */
+    static class RecognizeResultCallback implements Callback {
+        final HomeActivity activity;
+        final FragmentManager manager;
+        final String parameters;
+        final String targets;
+
+        RecognizeResultCallback(HomeActivity activity, final String targets, final FragmentManager manager, final String parameters) {
+            this.activity=activity;
+            this.targets=targets;
+            this.manager=manager;
+            this.parameters=parameters;
+        }
+
+        public void onRecognizeResult(_GetRecognizeResultResponse _getRecognizeResultResp, Response response) {
+            switch (_getRecognizeResultResp.getIntResponse()) {
+                case 0: {
+                    activity.log("Recognition result received OK");
+                    if (_getRecognizeResultResp.getFacesMatches()!=null && _getRecognizeResultResp.getFacesMatches().size()>0) {
+                        HomeFragment home_fragment = (HomeFragment)activity.getFragmentManager().findFragmentById(R.id.home_fragment);
+                        LogFragment log_fragment = (LogFragment)activity.getFragmentManager().findFragmentById(R.id.log_fragment);
+                        MatchFragment match_fragment = (MatchFragment)activity.getFragmentManager().findFragmentById(R.id.match_fragment);
+
+                        // targets holds the face uid forwarded by RecognizeFacesCallback. The match screen
+                        // opens only if a bitmap is stored under it.
+                        Bitmap bitmap= activity.bitmapsByUid.get(targets);
+                        if(bitmap!=null) {
+                            // Match is brought to front last, so it ends on top.
+                            home_fragment.getView().bringToFront();
+                            log_fragment.getView().bringToFront();
+                            match_fragment.getView().bringToFront();
+                            // Uses the FragmentManager captured when the request was made.
+                            FragmentTransaction transaction = manager.beginTransaction();
+                            transaction.hide(log_fragment);
+                            transaction.hide(home_fragment);
+                            transaction.show(match_fragment);
+                            transaction.commit();
+
+                            // Only the first FacesMatches entry is shown.
+                            match_fragment.showMatches(bitmap, parameters, _getRecognizeResultResp.getFacesMatches().get(0));
+                        }
+
+                    }
+                    break;
+                }
+                case 1: { // recognition still running, keep pooling
+                    // Polls again 500 ms later, posted so that the main thread is not held meanwhile.
+                    // There is no limit on retries. Passes the original targets and parameters again,
+                    // since the reply carries only the recognize uid.
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> activity.fetchRecognizeResult(_getRecognizeResultResp.getRecognizeUid(), targets, parameters), 500);
+                    break;
+                }
+                default: activity.log("Webservice recognition error "+_getRecognizeResultResp.getIntResponse()+" "+_getRecognizeResultResp.getStringResponse());
+            }
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            // Logged only. There is no retry, and no screen change.
+            activity.log("Network error while retrieving recognition result "+error.getMessage());
+        }
+
+        @Override
+        public void success(Object o, Response response) {
+            onRecognizeResult((_GetRecognizeResultResponse) o,response);
+        }
+    }
+
+    /**
+     * Handles the RecognizeFaces submission reply. On status 0 it starts polling for the result.
+     */
+    static class RecognizeFacesCallback implements Callback {
+        final HomeActivity activity;
+        final String facesUids;
+        final String targets;
+
+        RecognizeFacesCallback(HomeActivity activity, final String facesUids, final String targets) {
+            this.activity=activity;
+            this.facesUids=facesUids;
+            this.targets=targets;
+        }
+
+        public void onRecognizeSubmitted(_RecognizeFacesResponse _fr, Response response) {
+            if(_fr.getIntResponse()==0) {
+                // facesUids fills the targets slot and targets fills the parameters slot.
+                // RecognizeResultCallback looks up the bitmap by that face uid and passes the target string to
+                // showMatches.
+                activity.fetchRecognizeResult(_fr.getRecognizeUid(), facesUids, targets);
+            } else {
+                activity.log("Webservice error in recognition "+_fr.getIntResponse()+" "+_fr.getStringResponse());
+            }
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            activity.log("Network error while sending recognition request "+error.getMessage());
+        }
+
+        @Override
+        public void success(Object o, Response response) {
+            onRecognizeSubmitted((_RecognizeFacesResponse) o,response);
+        }
+    }
+
+    /**
+     * Saves the loaded report bitmap as a PNG in MediaStore and opens a share chooser for it.
+     */
+    static class ShareReportCallback implements MatchImageCallback {
+        final HomeActivity activity;
+        final ImageButton shareButton;
+
+        ShareReportCallback(HomeActivity activity, ImageButton shareButton) {
+            this.activity=activity;
+            this.shareButton=shareButton;
+        }
+
+        @Override
+        public void onMatchImageReady(Bitmap b) {
+
+            if(b!=null) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.TITLE, "Face Recognition Report");
+                values.put(MediaStore.Images.Media.DESCRIPTION, "");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+
+                try {
+                    // Any failure in inserting, writing or sharing falls to the catch below; no share
+                    // starts and the failure is logged.
+                    Uri output_uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    if(b!=null) {
+                        OutputStream os = activity.getContentResolver().openOutputStream(output_uri);
+                        try {
+                            b.compress(Bitmap.CompressFormat.PNG, 100, os);
+                        } finally {
+                            // Closed in finally so the stream is released even if compress throws.
+                            os.close();
+                        }
+
+                        Intent share_intent = new Intent(Intent.ACTION_SEND);
+                        // Set to the new-task flag before the chooser intent wraps it.
+                        share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        share_intent.putExtra(Intent.EXTRA_STREAM, output_uri);
+                        share_intent.putExtra(Intent.EXTRA_SUBJECT, "Face recognition report");
+                        Calendar c = Calendar.getInstance();
+                        // The timestamp uses the device's default time zone.
+                        share_intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml("Generated with <a href=\"https://play.google.com/store/apps/details?id=com.example.facedemo\">FaceDemo app for Android</a> "+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime())));
+                        share_intent.setType("image/png");
+
+                        activity.startActivity(Intent.createChooser(share_intent, "Share match report using"));
+                    }
+                } catch( Exception e ) {
+                    activity.log("Failed to save report "+e.getMessage());
+                }
+            }
+            // Runs for a null bitmap and after any caught failure, so the button is always re-enabled
+            // once this callback runs.
+            shareButton.setEnabled(true);
+        }
+    }
 }

@@ -212,7 +212,7 @@ public class FaceFlowTest {
         running.setIntResponse(1);
         running.setRecognizeUid("rec1");
         long start = System.nanoTime();
-        new HomeActivity$4(activity, "face1", activity.getFragmentManager(), "").success(running, null);
+        new HomeActivity.RecognizeResultCallback(activity, "face1", activity.getFragmentManager(), "").success(running, null);
         assertTrue(System.nanoTime() - start < 400_000_000L);  // the main thread is not held 500 ms
 
         AppRun.idleUntil(() -> AppRun.logged("Webservice recognition error 3 Unknown recognition"));
@@ -223,7 +223,7 @@ public class FaceFlowTest {
         _UploadImageRequest request = new _UploadImageRequest();
         request.setImageBase64("bm90IGFuIGltYWdl");
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        ApiClientProvider.getClient().UploadImage(request, new HomeActivity$3(activity, bitmap, Uri.EMPTY));
+        ApiClientProvider.getClient().UploadImage(request, new HomeActivity.UploadImageCallback(activity, bitmap, Uri.EMPTY));
 
         AppRun.idleUntil(() -> AppRun.logged("error 2 The image could not be decoded"));
         assertTrue(activity.pendingBitmaps.isEmpty());
