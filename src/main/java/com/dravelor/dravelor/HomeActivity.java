@@ -316,24 +316,23 @@ public class HomeActivity extends Activity {
         request.setTargets(targets);
         request.setParameters(parameters);
 
-        // RecognizeFacesCallback hands facesUids and targets to fetchRecognizeResult in its targets and
-        // parameters slots.
+        // RecognizeFacesCallback hands facesUids to fetchRecognizeResult as its face uid.
         client.RecognizeFaces(request, new RecognizeFacesCallback(this, facesUids, targets));
     }
 
 
 
     /**
-     * targets is used by RecognizeResultCallback as the key into bitmapsByUid. With the call from
-     * RecognizeFacesCallback it holds the face uid.
+     * faceUid is used by RecognizeResultCallback as the key into bitmapsByUid, and targets becomes
+     * the match screen's display name.
      */
-    void fetchRecognizeResult(final String recognizeUid, final String targets, final String parameters) {
+    void fetchRecognizeResult(final String recognizeUid, final String faceUid, final String targets) {
         IApiClient client = ApiClientProvider.getClient();
         _GetRecognizeResultRequest get_recognize_req=new _GetRecognizeResultRequest();
         get_recognize_req.setRecognizeUid(recognizeUid);
         final FragmentManager manager = getFragmentManager();
 
-        client.GetRecognizeResult(get_recognize_req, new RecognizeResultCallback(this, targets, manager, parameters));
+        client.GetRecognizeResult(get_recognize_req, new RecognizeResultCallback(this, faceUid, manager, targets));
 
     }
 
@@ -486,20 +485,20 @@ public class HomeActivity extends Activity {
     }
 
     /**
-     * Handles a GetRecognizeResult reply, re-polling while status is 1 with the same targets and
-     * parameters.
+     * Handles a GetRecognizeResult reply, re-polling while status is 1 with the same face uid and
+     * targets.
      */
     static class RecognizeResultCallback implements Callback {
         final HomeActivity activity;
         final FragmentManager manager;
-        final String parameters;
         final String targets;
+        final String faceUid;
 
-        RecognizeResultCallback(HomeActivity activity, final String targets, final FragmentManager manager, final String parameters) {
+        RecognizeResultCallback(HomeActivity activity, final String faceUid, final FragmentManager manager, final String targets) {
             this.activity=activity;
-            this.targets=targets;
+            this.faceUid=faceUid;
             this.manager=manager;
-            this.parameters=parameters;
+            this.targets=targets;
         }
 
         public void onRecognizeResult(_GetRecognizeResultResponse _getRecognizeResultResp, Response response) {
@@ -511,9 +510,8 @@ public class HomeActivity extends Activity {
                         LogFragment log_fragment = (LogFragment)activity.getFragmentManager().findFragmentById(R.id.log_fragment);
                         MatchFragment match_fragment = (MatchFragment)activity.getFragmentManager().findFragmentById(R.id.match_fragment);
 
-                        // targets holds the face uid forwarded by RecognizeFacesCallback. The match screen
-                        // opens only if a bitmap is stored under it.
-                        Bitmap bitmap= activity.bitmapsByUid.get(targets);
+                        // The match screen opens only if a bitmap is stored under the face uid.
+                        Bitmap bitmap= activity.bitmapsByUid.get(faceUid);
                         if(bitmap!=null) {
                             // Match is brought to front last, so it ends on top.
                             home_fragment.getView().bringToFront();
@@ -527,7 +525,7 @@ public class HomeActivity extends Activity {
                             transaction.commit();
 
                             // Only the first FacesMatches entry is shown.
-                            match_fragment.showMatches(bitmap, parameters, _getRecognizeResultResp.getFacesMatches().get(0));
+                            match_fragment.showMatches(bitmap, targets, _getRecognizeResultResp.getFacesMatches().get(0));
                         }
 
                     }
@@ -535,9 +533,9 @@ public class HomeActivity extends Activity {
                 }
                 case 1: { // recognition still running, keep pooling
                     // Polls again 500 ms later, posted so that the main thread is not held meanwhile.
-                    // There is no limit on retries. Passes the original targets and parameters again,
+                    // There is no limit on retries. Passes the original face uid and targets again,
                     // since the reply carries only the recognize uid.
-                    new Handler(Looper.getMainLooper()).postDelayed(() -> activity.fetchRecognizeResult(_getRecognizeResultResp.getRecognizeUid(), targets, parameters), 500);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> activity.fetchRecognizeResult(_getRecognizeResultResp.getRecognizeUid(), faceUid, targets), 500);
                     break;
                 }
                 default: activity.log("Webservice recognition error "+_getRecognizeResultResp.getIntResponse()+" "+_getRecognizeResultResp.getStringResponse());
@@ -572,9 +570,8 @@ public class HomeActivity extends Activity {
 
         public void onRecognizeSubmitted(_RecognizeFacesResponse _fr, Response response) {
             if(_fr.getIntResponse()==0) {
-                // facesUids fills the targets slot and targets fills the parameters slot.
-                // RecognizeResultCallback looks up the bitmap by that face uid and passes the target string to
-                // showMatches.
+                // RecognizeResultCallback looks up the bitmap by the face uid and passes the targets
+                // to showMatches.
                 activity.fetchRecognizeResult(_fr.getRecognizeUid(), facesUids, targets);
             } else {
                 activity.log("Webservice error in recognition "+_fr.getIntResponse()+" "+_fr.getStringResponse());
