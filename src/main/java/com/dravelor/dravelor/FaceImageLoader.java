@@ -141,18 +141,18 @@ public class FaceImageLoader {
      * The fetch is asynchronous, so the placeholder set right after it shows until the response
      * replaces it.
      */
-    public void displayFaceImage(String url, ImageView view) {
+    public void displayFaceImage(String uid, ImageView view) {
 
-        pendingViews.put(view, url);
+        pendingViews.put(view, uid);
 
         Bitmap bitmap;
 
         // Get image from memory cache
-        bitmap = memoryCache.get(url);
+        bitmap = memoryCache.get(uid);
         if ( bitmap != null ) {
             view.setImageBitmap(bitmap);
         } else {
-            fetchFaceImage(url, view);
+            fetchFaceImage(uid, view);
             view.setImageResource(placeholderRes);
         }
 

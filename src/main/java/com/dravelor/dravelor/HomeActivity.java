@@ -116,7 +116,7 @@ public class HomeActivity extends Activity {
     }
 
 
-    public void clear_faces(View View) {
+    public void clear_faces(View view) {
     }
 
 
@@ -453,16 +453,16 @@ public class HomeActivity extends Activity {
             this.bitmap=bitmap;
             this.uri=uri;
         }
-        public void onUploadResult(_UploadImageResponse _userImageResp, Response response) {
-            if(_userImageResp.getIntResponse().intValue()==0) {
+        public void onUploadResult(_UploadImageResponse _uploadImageResp, Response response) {
+            if(_uploadImageResp.getIntResponse().intValue()==0) {
                 // Stored before fetchImageInfo so the bitmap is already there when the info reply
                 // looks it up.
-                activity.pendingBitmaps.put(_userImageResp.getImgUid(), bitmap);
-                activity.fetchImageInfo(_userImageResp.getImgUid());
+                activity.pendingBitmaps.put(_uploadImageResp.getImgUid(), bitmap);
+                activity.fetchImageInfo(_uploadImageResp.getImgUid());
             } else {
                 // Nothing is added to pendingBitmaps. As on a network failure, the spinner hides only
                 // if no other upload's detection is still pending.
-                activity.log("Upload image " + uri + " error " + _userImageResp.getIntResponse() + " " + _userImageResp.getStringResponse());
+                activity.log("Upload image " + uri + " error " + _uploadImageResp.getIntResponse() + " " + _uploadImageResp.getStringResponse());
                 if(activity.pendingBitmaps.size()==0) {
                     ProgressBar spinner=(ProgressBar) activity.findViewById(R.id.progressBarDetection);
                     spinner.setVisibility(View.INVISIBLE);
@@ -568,13 +568,13 @@ public class HomeActivity extends Activity {
             this.targets=targets;
         }
 
-        public void onRecognizeSubmitted(_RecognizeFacesResponse _fr, Response response) {
-            if(_fr.getIntResponse()==0) {
+        public void onRecognizeSubmitted(_RecognizeFacesResponse _recognizeFacesResp, Response response) {
+            if(_recognizeFacesResp.getIntResponse()==0) {
                 // RecognizeResultCallback looks up the bitmap by the face uid and passes the targets
                 // to showMatches.
-                activity.fetchRecognizeResult(_fr.getRecognizeUid(), facesUids, targets);
+                activity.fetchRecognizeResult(_recognizeFacesResp.getRecognizeUid(), facesUids, targets);
             } else {
-                activity.log("Webservice error in recognition "+_fr.getIntResponse()+" "+_fr.getStringResponse());
+                activity.log("Webservice error in recognition "+_recognizeFacesResp.getIntResponse()+" "+_recognizeFacesResp.getStringResponse());
             }
         }
 

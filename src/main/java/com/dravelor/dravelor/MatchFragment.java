@@ -72,9 +72,9 @@ public class MatchFragment extends Fragment {
         if( matchAdapter != null )
             matchAdapter.setFacesMatch(facesMatch);
         if( rootView != null ) {
-            AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
+            AdView adView = (AdView) rootView.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
@@ -131,17 +131,17 @@ public class MatchFragment extends Fragment {
 
                         // Decodes the logo at its raw pixel size with no density scaling. It is
                         // drawn at half that size.
-                        BitmapFactory.Options options2 = new BitmapFactory.Options();
-                        options2.inJustDecodeBounds = false;
-                        options2.inDither = false;
-                        options2.inSampleSize = 1;
-                        options2.inScaled = false;
-                        options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                        BitmapFactory.Options logoOptions = new BitmapFactory.Options();
+                        logoOptions.inJustDecodeBounds = false;
+                        logoOptions.inDither = false;
+                        logoOptions.inSampleSize = 1;
+                        logoOptions.inScaled = false;
+                        logoOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
                         Paint sPaint = new Paint();
                         sPaint.setFilterBitmap(true);
 
                         // Load Dravelor logo
-                        Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.dravelor, options2);
+                        Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.dravelor, logoOptions);
 
                         // Calculate width
                         int matchBorderX = 0;
@@ -180,7 +180,7 @@ public class MatchFragment extends Fragment {
                         cs.drawBitmap(faceBitmap, border / 2, border / 2, sPaint);
 
                         // Text drawn right-aligned once the first column is filled
-                        boolean shiftUp = false;
+                        boolean alignRight = false;
 
                         Paint textPaint = new Paint();
                         textPaint.setColor(Color.BLACK);
@@ -230,7 +230,7 @@ public class MatchFragment extends Fragment {
                                 // First-column captions sit right of the images. In the second
                                 // column they are right-aligned to end in the gap just left of
                                 // that column's images.
-                                float xText = !shiftUp ? matchBorderX + border + 10 + 10 : width - 10 - 10 - matchBorderX - border - bounds.width();
+                                float xText = !alignRight ? matchBorderX + border + 10 + 10 : width - 10 - 10 - matchBorderX - border - bounds.width();
                                 cs.drawText(str,
                                         xText, y + textOffsetY + bounds.height(), textPaint);
                                 y
@@ -241,7 +241,7 @@ public class MatchFragment extends Fragment {
                                 // lowered by half a cell so they don't meet first-column captions
                                 // in the shared gap.
                                 if( count >= cols ) {
-                                    shiftUp = true;
+                                    alignRight = true;
                                     count = 0;
                                     y = height;
                                     x += border + matchBorderX + horiSplit;
@@ -301,9 +301,9 @@ public class MatchFragment extends Fragment {
         listView.setAdapter(matchAdapter);
 
         // Ad requested on view creation. showMatches requests again.
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
+        AdView adView = (AdView) rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         return rootView;
     }
