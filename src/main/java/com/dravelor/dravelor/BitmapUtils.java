@@ -141,7 +141,7 @@ public class BitmapUtils {
             int bitmapArea = bitmap.getHeight()*bitmap.getWidth();
             double scaleFactor;
             if (bitmapArea>maxArea) {
-                scaleFactor = Math.sqrt((float) maxArea / bitmapArea);
+                scaleFactor = Math.sqrt(maxArea / bitmapArea);
             } else {
                 scaleFactor = 1.0;
             }

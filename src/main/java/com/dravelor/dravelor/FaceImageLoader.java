@@ -106,10 +106,10 @@ public class FaceImageLoader {
             _GetFaceImageRequest request = new _GetFaceImageRequest();
             request.setFaceUid(uid);
 
-            client.GetFaceImage(request, new Callback() {
+            client.GetFaceImage(request, new Callback<_GetFaceImageResponse>() {
                 @Override
-                public void success(Object o, Response response) {
-                    handleResponse((_GetFaceImageResponse) o, response);
+                public void success(_GetFaceImageResponse o, Response response) {
+                    handleResponse(o, response);
                 }
 
                 @Override
@@ -177,10 +177,10 @@ public class FaceImageLoader {
             _GetFaceImageRequest request = new _GetFaceImageRequest();
             request.setFaceUid(uid);
 
-            client.GetFaceImage(request, new Callback() {
+            client.GetFaceImage(request, new Callback<_GetFaceImageResponse>() {
                 @Override
-                public void success(Object o, Response response) {
-                    handleResponse((_GetFaceImageResponse) o, response);
+                public void success(_GetFaceImageResponse o, Response response) {
+                    handleResponse(o, response);
                 }
 
                 @Override

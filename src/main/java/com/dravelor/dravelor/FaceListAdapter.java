@@ -84,7 +84,7 @@ class FaceListAdapter extends BaseAdapter {
             btmp = bitmap;
         }
 
-        ImageView faceImageView = (ImageView) vi.findViewById(R.id.image_face);
+        ImageView faceImageView = vi.findViewById(R.id.image_face);
         faceImageView.setImageBitmap(btmp);
 
         return vi;

@@ -150,7 +150,7 @@ public class HomeActivity extends Activity {
         // disable button, load image, share, enable button
         MatchFragment match_fragment = (MatchFragment)getFragmentManager().findFragmentById(R.id.match_fragment);
         if(match_fragment!=null) {
-            ImageButton share_button = (ImageButton)findViewById(R.id.button_share);
+            ImageButton share_button = findViewById(R.id.button_share);
             // Stays disabled until ShareReportCallback re-enables it when the report bitmap arrives.
             share_button.setEnabled(false);
             match_fragment.loadMatchImages(new ShareReportCallback(this, share_button));
@@ -213,7 +213,7 @@ public class HomeActivity extends Activity {
         Bitmap b = BitmapUtils.loadScaledBitmap(output_uri, getContentResolver());
 
         if(b!=null) {
-            ProgressBar spinner=(ProgressBar)findViewById(R.id.progressBarDetection);
+            ProgressBar spinner=findViewById(R.id.progressBarDetection);
             spinner.setVisibility(View.VISIBLE);
 
             final Bitmap bitmap = b;
@@ -273,7 +273,7 @@ public class HomeActivity extends Activity {
         selectedFaceUid = "";
 
         // Configure the grid of previosuly detected images, handle click events
-        GridView faces_list = (GridView)findViewById(R.id.gridView_faces);
+        GridView faces_list = findViewById(R.id.gridView_faces);
 
         faces_list.setOnItemClickListener(new FaceClickListener(this));
     }
@@ -353,7 +353,7 @@ public class HomeActivity extends Activity {
                 activity.selectedFaceUid = activity.faces.get(position).getUid();
             }
 
-            GridView faces_list = (GridView)activity.findViewById(R.id.gridView_faces);
+            GridView faces_list = activity.findViewById(R.id.gridView_faces);
             // Setting the adapter again makes the grid rebuild its item views.
             faces_list.setAdapter(adapter);
         }
@@ -363,7 +363,7 @@ public class HomeActivity extends Activity {
      * Handles one GetImageInfo reply for the image uid. It re-polls while status is 1, otherwise drops
      * the uid from pendingBitmaps.
      */
-    static class ImageInfoCallback implements Callback {
+    static class ImageInfoCallback implements Callback<_GetImageInfoResponse> {
         final HomeActivity activity;
         final String uid; // uid of the uploaded image
 
@@ -397,7 +397,7 @@ public class HomeActivity extends Activity {
                         Bitmap bitmap = activity.pendingBitmaps.get(uid);
                         activity.faceAdapter.addFaces(_getImageResp.getFaces(), bitmap);
 
-                        GridView faces_list=(GridView) activity.findViewById(R.id.gridView_faces);
+                        GridView faces_list=activity.findViewById(R.id.gridView_faces);
                         faces_list.setAdapter(activity.faceAdapter);
                     }
                     break;
@@ -416,7 +416,7 @@ public class HomeActivity extends Activity {
             // still pending.
             activity.pendingBitmaps.remove(uid);
             if(activity.pendingBitmaps.size()==0) {
-                ProgressBar spinner=(ProgressBar) activity.findViewById(R.id.progressBarDetection);
+                ProgressBar spinner=activity.findViewById(R.id.progressBarDetection);
                 spinner.setVisibility(View.INVISIBLE);
             }
         }
@@ -428,14 +428,14 @@ public class HomeActivity extends Activity {
             // A network failure ends polling for this uid with no retry.
             activity.pendingBitmaps.remove(uid);
             if(activity.pendingBitmaps.size()==0) {
-                ProgressBar spinner=(ProgressBar) activity.findViewById(R.id.progressBarDetection);
+                ProgressBar spinner=activity.findViewById(R.id.progressBarDetection);
                 spinner.setVisibility(View.INVISIBLE);
             }
         }
 
         @Override
-        public void success(Object o, Response response) {
-            onImageInfo((_GetImageInfoResponse) o,response);
+        public void success(_GetImageInfoResponse o, Response response) {
+            onImageInfo(o,response);
         }
     }
 
@@ -443,7 +443,7 @@ public class HomeActivity extends Activity {
      * Upload callback. On success it registers the bitmap under the new image uid and starts detection
      * polling.
      */
-    static class UploadImageCallback implements Callback {
+    static class UploadImageCallback implements Callback<_UploadImageResponse> {
         final HomeActivity activity;
         final Bitmap bitmap;
         final Uri uri;
@@ -454,7 +454,7 @@ public class HomeActivity extends Activity {
             this.uri=uri;
         }
         public void onUploadResult(_UploadImageResponse _uploadImageResp, Response response) {
-            if(_uploadImageResp.getIntResponse().intValue()==0) {
+            if(_uploadImageResp.getIntResponse()==0) {
                 // Stored before fetchImageInfo so the bitmap is already there when the info reply
                 // looks it up.
                 activity.pendingBitmaps.put(_uploadImageResp.getImgUid(), bitmap);
@@ -464,7 +464,7 @@ public class HomeActivity extends Activity {
                 // if no other upload's detection is still pending.
                 activity.log("Upload image " + uri + " error " + _uploadImageResp.getIntResponse() + " " + _uploadImageResp.getStringResponse());
                 if(activity.pendingBitmaps.size()==0) {
-                    ProgressBar spinner=(ProgressBar) activity.findViewById(R.id.progressBarDetection);
+                    ProgressBar spinner=activity.findViewById(R.id.progressBarDetection);
                     spinner.setVisibility(View.INVISIBLE);
                 }
             }
@@ -474,13 +474,13 @@ public class HomeActivity extends Activity {
             activity.log("Network error while retrieving detection response "+retrofitError.getMessage());
             // Hides the spinner only if no other upload's detection is still pending.
             if(activity.pendingBitmaps.size()==0) {
-                ProgressBar spinner=(ProgressBar) activity.findViewById(R.id.progressBarDetection);
+                ProgressBar spinner=activity.findViewById(R.id.progressBarDetection);
                 spinner.setVisibility(View.INVISIBLE);
             }
         }
         @Override
-        public void success(Object o, Response response) {
-            onUploadResult((_UploadImageResponse) o,response);
+        public void success(_UploadImageResponse o, Response response) {
+            onUploadResult(o,response);
         }
     }
 
@@ -488,7 +488,7 @@ public class HomeActivity extends Activity {
      * Handles a GetRecognizeResult reply, re-polling while status is 1 with the same face uid and
      * targets.
      */
-    static class RecognizeResultCallback implements Callback {
+    static class RecognizeResultCallback implements Callback<_GetRecognizeResultResponse> {
         final HomeActivity activity;
         final FragmentManager manager;
         final String targets;
@@ -549,15 +549,15 @@ public class HomeActivity extends Activity {
         }
 
         @Override
-        public void success(Object o, Response response) {
-            onRecognizeResult((_GetRecognizeResultResponse) o,response);
+        public void success(_GetRecognizeResultResponse o, Response response) {
+            onRecognizeResult(o,response);
         }
     }
 
     /**
      * Handles the RecognizeFaces submission reply. On status 0 it starts polling for the result.
      */
-    static class RecognizeFacesCallback implements Callback {
+    static class RecognizeFacesCallback implements Callback<_RecognizeFacesResponse> {
         final HomeActivity activity;
         final String facesUids;
         final String targets;
@@ -584,8 +584,8 @@ public class HomeActivity extends Activity {
         }
 
         @Override
-        public void success(Object o, Response response) {
-            onRecognizeSubmitted((_RecognizeFacesResponse) o,response);
+        public void success(_RecognizeFacesResponse o, Response response) {
+            onRecognizeSubmitted(o,response);
         }
     }
 

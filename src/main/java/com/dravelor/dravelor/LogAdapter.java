@@ -55,7 +55,7 @@ class LogAdapter extends BaseAdapter implements LogChangeListener {
         }
         vi.setId(position);
 
-        TextView logText = (TextView) vi.findViewById(R.id.log);
+        TextView logText = vi.findViewById(R.id.log);
         logText.setText(logLines.get(position));
 
         return vi;

@@ -19,7 +19,7 @@ public class LogFragment extends Fragment {
     {
         View rootView = inflater.inflate(R.layout.fragment_log, container, false);
 
-        ListView listView = (ListView) rootView.findViewById(R.id.log_list);
+        ListView listView = rootView.findViewById(R.id.log_list);
         logAdapter = new LogAdapter(this);
         listView.setAdapter(logAdapter);
 

@@ -98,7 +98,7 @@ class MatchAdapter extends BaseAdapter {
                 personName=personName.substring(0,personName.lastIndexOf("@"));
             }
             ((TextView) convertView.findViewById(R.id.match_text)).setText("" + (Math.round(match.getConfidence() * 100)) + "% " + personName);
-            ImageView image = ((ImageView) convertView.findViewById(R.id.match_img));
+            ImageView image = convertView.findViewById(R.id.match_img);
             imageLoader.displayFaceImage(match.getFaceUid(), image);
             image.setBackgroundColor(match.getIsMatch() ? Color.GREEN : Color.RED);
         }

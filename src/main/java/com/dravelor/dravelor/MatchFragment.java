@@ -64,15 +64,15 @@ public class MatchFragment extends Fragment {
         this.facesMatch = facesMatch;
         this.faceBitmap = faceBitmap;
         this.displayName = formatDisplayName(displayName);
-        TextView matchText = (TextView) getView().findViewById(R.id.matchText);
+        TextView matchText = getView().findViewById(R.id.matchText);
         matchText.setText("Matches in\n"+this.displayName);
-        ImageView imageView = (ImageView)getView().findViewById(R.id.matchImageView);
+        ImageView imageView = getView().findViewById(R.id.matchImageView);
         imageView.setImageBitmap(faceBitmap);
         // The adapter is created only in onCreateView.
         if( matchAdapter != null )
             matchAdapter.setFacesMatch(facesMatch);
         if( rootView != null ) {
-            AdView adView = (AdView) rootView.findViewById(R.id.adView);
+            AdView adView = rootView.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
@@ -295,13 +295,13 @@ public class MatchFragment extends Fragment {
         // Create a new adapter
         matchAdapter = new MatchAdapter(this);
 
-        ListView listView = (ListView) rootView.findViewById(R.id.match);
+        ListView listView = rootView.findViewById(R.id.match);
 
         // Set the adapter with the listView
         listView.setAdapter(matchAdapter);
 
         // Ad requested on view creation. showMatches requests again.
-        AdView adView = (AdView) rootView.findViewById(R.id.adView);
+        AdView adView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

@@ -48,7 +48,7 @@ public class a_2 {
     * stored as they are.
     */
    void a(String name, String value) {
-      am.a((Object)name, "Name should be non-null");
+      am.a(name, "Name should be non-null");
       this.a.put(name, value);
    }
 
@@ -92,7 +92,7 @@ public class a_2 {
 
       while(iterator.hasNext()) {
          Entry entry = (Entry)iterator.next();
-         String key = rootName + (String)entry.getKey();
+         String key = rootName + entry.getKey();
          result.put(key, entry.getValue());
       }
 
