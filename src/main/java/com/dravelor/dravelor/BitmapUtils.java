@@ -33,7 +33,6 @@ public class BitmapUtils {
         int strokeVal = Math.max(src.getWidth(), src.getHeight())/10;
         if (strokeVal==0)
             strokeVal=1;
-        float borderWidth = dest.getWidth();
         paint.setStrokeWidth(strokeVal);
         canvas.drawRect(0f, 0f, dest.getWidth(), dest.getHeight(), paint);
 

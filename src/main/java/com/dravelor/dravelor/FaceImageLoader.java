@@ -52,9 +52,7 @@ public class FaceImageLoader {
      * Returns the cached bitmap for the uid if one exists, without decoding.
      */
     private Bitmap decodeFaceImage(_GetFaceImageResponse GetFaceImageResponse) {
-        Bitmap bitmap;
-
-        bitmap = memoryCache.get(GetFaceImageResponse.getUid());
+        Bitmap bitmap = memoryCache.get(GetFaceImageResponse.getUid());
         if ( bitmap != null )
             return bitmap;
 
@@ -94,9 +92,7 @@ public class FaceImageLoader {
      */
     private void fetchFaceImage(final String uid, final ImageView view) {
 
-        Bitmap bitmap;
-
-        bitmap = memoryCache.get(uid);
+        Bitmap bitmap = memoryCache.get(uid);
         if ( bitmap != null ) {
             view.setImageBitmap(bitmap);
         } else {
@@ -145,10 +141,8 @@ public class FaceImageLoader {
 
         pendingViews.put(view, uid);
 
-        Bitmap bitmap;
-
         // Get image from memory cache
-        bitmap = memoryCache.get(uid);
+        Bitmap bitmap = memoryCache.get(uid);
         if ( bitmap != null ) {
             view.setImageBitmap(bitmap);
         } else {
@@ -164,10 +158,8 @@ public class FaceImageLoader {
      */
     public void loadFaceImage(final String uid, final BitmapCallback callback) {
 
-        Bitmap bitmap;
-
         // Get image from memory cache
-        bitmap = memoryCache.get(uid);
+        Bitmap bitmap = memoryCache.get(uid);
         if ( bitmap != null ) {
             callback.onBitmapLoaded(uid, bitmap);
         } else {

@@ -208,16 +208,14 @@ public class HomeActivity extends Activity {
         }
     }
 
-    void handleImageUri(Uri output_uri) {
+    void handleImageUri(Uri uri) {
         // A null result means nothing is uploaded and the spinner is never shown.
-        Bitmap b = BitmapUtils.loadScaledBitmap(output_uri, getContentResolver());
+        Bitmap bitmap = BitmapUtils.loadScaledBitmap(uri, getContentResolver());
 
-        if(b!=null) {
+        if(bitmap!=null) {
             ProgressBar spinner=findViewById(R.id.progressBarDetection);
             spinner.setVisibility(View.VISIBLE);
 
-            final Bitmap bitmap = b;
-            final Uri uri=output_uri;
             log("Image: " + uri  + " resized to " + bitmap.getWidth() + "x" + bitmap.getHeight());
 
             ByteArrayOutputStream byte_arr_out_stream = new ByteArrayOutputStream();

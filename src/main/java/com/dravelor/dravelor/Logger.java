@@ -65,10 +65,9 @@ public class Logger {
     }
 
     private static String timestamp() {
-        Calendar now = java.util.Calendar.getInstance();
-        SimpleDateFormat dateFormat = new java.text.SimpleDateFormat("HH:mm:ss", Locale.US);
-        String time = "["+dateFormat.format(now.getTime())+"] ";
-        return time;
+        Calendar now = Calendar.getInstance();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
+        return "["+dateFormat.format(now.getTime())+"] ";
     }
 
 }

@@ -16,9 +16,7 @@ public class ApiClientProvider
         if( client == null )
         {
             // To parse Json object responses
-            JsonConverter converter;
-
-            converter = new JsonConverter( new ObjectMapper() );
+            JsonConverter converter = new JsonConverter( new ObjectMapper() );
 
             RestAdapter restAdapter = new RestAdapter.Builder()
                     .setConverter( converter )
