@@ -29,7 +29,7 @@ public class BitmapUtils {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(Color.parseColor("red"));
+        paint.setColor(Color.RED);
         int strokeVal = Math.max(src.getWidth(), src.getHeight())/10;
         if (strokeVal==0)
             strokeVal=1;
