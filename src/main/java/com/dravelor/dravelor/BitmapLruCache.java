@@ -110,7 +110,7 @@ public class BitmapLruCache {
             if(cache.containsKey(uid))
             {
                 // Drop the replaced bitmap's size so each key is counted once.
-                currentSize -= sizeOf(cache.get(uid));;
+                currentSize -= sizeOf(cache.get(uid));
             }
 
             cache.put(uid, b);

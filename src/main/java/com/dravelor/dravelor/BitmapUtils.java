@@ -74,8 +74,8 @@ public class BitmapUtils {
         if (cropY<0) cropY=0;
         int cropW = Math.round(faceWidth);
         int cropH = Math.round(faceHeight);
-        if (cropX+cropW>bitmap.getWidth()) {cropW=bitmap.getWidth()-cropX;};
-        if (cropY+cropH>bitmap.getHeight()) {cropH=bitmap.getHeight()-cropY;};
+        if (cropX+cropW>bitmap.getWidth()) {cropW=bitmap.getWidth()-cropX;}
+        if (cropY+cropH>bitmap.getHeight()) {cropH=bitmap.getHeight()-cropY;}
 
         double thumbW = 200.0, thumbH = 280.0;
         double wr = thumbW / cropW;
